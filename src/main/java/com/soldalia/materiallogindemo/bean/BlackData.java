@@ -1,0 +1,18 @@
+package com.soldalia.materiallogindemo.bean;
+
+import java.util.List;
+
+/**
+ * Response holding the list of blacklist entries.
+ */
+public class BlackData extends BaseResponseModel {
+    private List<String> blacklist;
+
+    public List<String> getlacklist() {
+        return blacklist;
+    }
+
+    public void setBlacklist(List<String> black) {
+        this.blacklist = black;
+    }
+}
