@@ -119,6 +119,8 @@ public class LoginActivity extends BaseActivity {
                             SPHelper.saveDue(LoginActivity.this,loginData.due_date);
                             //登录成功就获取下代理商信息
                             getAgent();
+                            //以及广告黑名单
+                            getData2();
                             //登录之后获取商铺接口
                             RetrofitHelper.getApi().getShopList(SPHelper.getUsername(mActivity),SPHelper.getToken(mActivity),"android")
                                     .compose(bindToLifecycle())

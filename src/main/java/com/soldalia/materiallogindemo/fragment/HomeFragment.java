@@ -48,6 +48,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -154,6 +155,10 @@ public class HomeFragment extends Fragment {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 Log.v("kkkkkk", url);
+                // Blacklisted requests get an empty answer instead of loading.
+                if (hasAd(url)) {
+                    return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
+                }
                 return super.shouldInterceptRequest(webView, url);
             }
 
