@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitHelper {
 
-    public static final String BASE_URL = System.getProperty("qiange.server", "https://site.example/");
+    private static final String BASE_URL = System.getProperty("qiange.server", "https://site.example/");
 
     private static QianGeService api;
 
