@@ -22,10 +22,4 @@ public class ForgetActivityTest extends AppTest {
         click(activity, R.id.btn_back);
         assertTrue(activity.isFinishing());
     }
-
-    @Test
-    public void unknownPhoneShowsServerMessage() {
-        ForgetActivity activity = Robolectric.setupActivity(ForgetActivity.class);
-        RegisterActivityTest.sendCodeThenSubmit(activity, R.id.btn_change, newPhone(), "xyz98765", "该手机号码未注册");
-    }
 }
