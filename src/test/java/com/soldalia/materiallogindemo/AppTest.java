@@ -113,6 +113,16 @@ public abstract class AppTest {
         fail("timed out");
     }
 
+    /** Gives a call in flight the time to be answered, then runs what the answer queued. */
+    protected static void sleepThenIdle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();

@@ -228,6 +228,10 @@ public class AddShopActivity extends BaseActivity {
                                 // list.
                                 datas.clear();
                                 datas.addAll(shopData.getStores());
+                                // The new rows start unchosen, so no index into the old list
+                                // stays set.
+                                selectIndex = -1;
+                                preSelectIndex = -1;
                                 mAdapter.notifyDataSetChanged();
                                 // Resizes the list to its rows after the data changes.
                                 ViewUtils.listviewHeight(mLvShops);

@@ -23,6 +23,7 @@ import com.soldalia.materiallogindemo.fragment.TransformFragment;
 import com.soldalia.materiallogindemo.network.RetrofitHelper;
 import com.soldalia.materiallogindemo.utils.AppUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -46,6 +47,7 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
     private long time=0;
     private Activity mActivity;
     private Dialog dialog;
+    private Subscription mCheckUpdate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +100,7 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
         }
 
         //check update
-        RetrofitHelper.getApi().CheckUpdate(SPHelper.getUsername(this),SPHelper.getToken(this),"android")
+        mCheckUpdate = RetrofitHelper.getApi().CheckUpdate(SPHelper.getUsername(this),SPHelper.getToken(this),"android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CheckData>() {
@@ -111,6 +113,11 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
                                 showUpdateDialog();
                             }
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed check offers no update.
                     }
                 });
     }
@@ -145,6 +152,13 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
     @Override
     public void onTabReselected(int position) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after this never shows its dialog on the dead screen.
+        mCheckUpdate.unsubscribe();
     }
 
     @Override

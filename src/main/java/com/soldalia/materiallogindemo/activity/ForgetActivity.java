@@ -48,6 +48,13 @@ public class ForgetActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the code button, so it ends with the screen.
+        timeCount.cancel();
+    }
+
+    @Override
     public void initView(Bundle savedInstanceState) {
         timeCount = new MyCountTimer(mBtnCode, 0xFFF30008, 0xFF969696);
     }

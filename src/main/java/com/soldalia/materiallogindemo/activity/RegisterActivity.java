@@ -61,6 +61,13 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown holds the code button, so it ends with the screen.
+        timeCount.cancel();
+    }
+
     @OnClick(R.id.btn_back)
     public void back() {
         finish();

@@ -119,6 +119,14 @@ public class ShopManagerActivity extends BaseActivity {
                                             // position is captured when the swipe happens; the row
                                             // is removed only after the server confirms.
                                             datas.remove(position);
+                                            // Indexes past the removed row move up one; a removed
+                                            // choice leaves none.
+                                            if (selectIndex == position) {
+                                                selectIndex = -1;
+                                            } else if (selectIndex > position) {
+                                                selectIndex--;
+                                            }
+                                            preSelectIndex = -1;
                                             // With one shop left it becomes selected
                                             // automatically.
                                             if(datas.size() == 1){
@@ -246,6 +254,8 @@ public class ShopManagerActivity extends BaseActivity {
                             if (shopData.getStores() != null && shopData.getStores().size() > 0) {
                                 datas.clear();
                                 datas.addAll(shopData.getStores());
+                                selectIndex = -1;
+                                preSelectIndex = -1;
                                 // With several shops the selection is restored by matching the
                                 // saved short url; with one shop that shop is saved and selected.
                                 if (datas.size() != 1) {

@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
 
     @OnClick(R.id.btn_back)
     public void back() {
-        if (mBtnBack.callOnClick()) {
+        if (mWbWeb.canGoBack()) {
             mWbWeb.goBack();
         }
     }
@@ -373,7 +373,9 @@ public class HomeFragment extends Fragment {
                 msg.description = des;
                 try {
                     URL url = new URL(imgurl);
-                    Bitmap bmp = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
+                    in.close();
                     // The image is scaled to 32x32 before the bitmap is converted to bytes for
                     // thumbData.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
@@ -427,6 +429,8 @@ public class HomeFragment extends Fragment {
         if (conn.getResponseCode() == 200) {
             return readStream(inStream);
         }
+        inStream.close();
+        conn.disconnect();
         return null;
     }
 

@@ -27,6 +27,7 @@ import com.soldalia.materiallogindemo.bean.ConvertData;
 import com.soldalia.materiallogindemo.db.SPHelper;
 import com.soldalia.materiallogindemo.network.RetrofitHelper;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -51,6 +52,7 @@ public class TransformFragment extends Fragment {
     RelativeLayout mRlResult;
 
     private Activity mActivity;
+    private Subscription mConvert;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -98,7 +100,7 @@ public class TransformFragment extends Fragment {
             showDialog("网址转换中...");
             // The request uses the mobile and token saved at login; the network call runs on an io
             // thread and both callbacks run on the main thread, where the views can be touched.
-            RetrofitHelper.getApi().Convert(SPHelper.getUsername(mActivity), SPHelper.getToken(mActivity), mEtUrl.getText().toString(), "android")
+            mConvert = RetrofitHelper.getApi().Convert(SPHelper.getUsername(mActivity), SPHelper.getToken(mActivity), mEtUrl.getText().toString(), "android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<ConvertData>() {
@@ -145,8 +147,11 @@ public class TransformFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; the subscription from change() is not cancelled, so a late
-        // response reaches callbacks after this point.
+        // Clears the bound view fields; the subscription from change() is cancelled first, so a
+        // late response never reaches the callbacks.
+        if (mConvert != null) {
+            mConvert.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 

@@ -164,11 +164,11 @@ public class AppUtils {
      * 执行shell命令
      *
      * @param cmd 命令
-     * @return 执行过程中是否未出现异常
+     * @return 命令是否执行成功
      */
     private static boolean execCommand(String cmd) {
-        // Returns true whenever no exception is thrown; pm's exit code is not checked, so a
-        // refused install or uninstall still counts as success.
+        // Returns true only when no exception is thrown and pm exits with 0, so a refused install
+        // or uninstall counts as failure.
         Process process = null;
         try {
             // 启动另一个进程
@@ -195,7 +195,7 @@ public class AppUtils {
             } catch (Exception e) {
             }
         }
-        return true;
+        return process.exitValue() == 0;
     }
 
     /**

@@ -67,9 +67,16 @@ public class AddShopActivityTest extends AppTest {
         click(activity, R.id.ll_search);
         assertEquals("请输入店铺全名", toast());
 
+        // A choice in one result list is no choice in the next, shorter one.
+        search.setText("青禾");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
         search.setText("青禾茶叶");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        click(activity, R.id.ll_save);
+        assertEquals("请先选择店铺", toast());
         list.performItemClick(null, 0, 0);
         click(activity, R.id.ll_save);
         waitForToast("该店铺已绑定");

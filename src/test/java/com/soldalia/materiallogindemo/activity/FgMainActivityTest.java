@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +81,7 @@ public class FgMainActivityTest extends AppTest {
     }
 
     @Test
-    public void updateOfferedOnlyWhenServerVersionDiffers() {
+    public void updateOfferedOnlyWhenServerVersionDiffers() throws Exception {
         signedIn();
         openMain();
         assertNull(ShadowDialog.getLatestDialog());
@@ -98,5 +100,16 @@ public class FgMainActivityTest extends AppTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+
+        // A failed check offers nothing; on a device an error left to the thread would end the app.
+        final List<Throwable> uncaught = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        serverDown(() -> {
+            openMain();
+            sleepThenIdle();
+        });
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals("[]", uncaught.toString());
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -100,12 +100,9 @@ public class ShopManagerActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void swipeLeftThenDeleteUnbinds() {
-        String phone = signedIn("101", "102");
-        ShopManagerActivity activity = openWithShops(2);
-        final ListView list = (ListView) activity.findViewById(R.id.lv_shops);
-        ViewGroup row = (ViewGroup) list.getChildAt(0);
+    /** Swipes row i to the left and taps the delete button it shows. */
+    private static void swipeAndDelete(ListView list, int i) {
+        ViewGroup row = (ViewGroup) list.getChildAt(i);
         float y = row.getTop() + row.getHeight() / 2f;
         touch(list, MotionEvent.ACTION_DOWN, list.getWidth() - 10, y);
         touch(list, MotionEvent.ACTION_MOVE, 10, y);
@@ -113,14 +110,38 @@ public class ShopManagerActivityTest extends AppTest {
         idle();
         View menu = row.getChildAt(1);
         assertEquals(View.VISIBLE, menu.getVisibility());
-
         ((ViewGroup) menu).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void swipeLeftThenDeleteUnbinds() {
+        String phone = signedIn("101", "102");
+        ShopManagerActivity activity = openWithShops(2);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_shops);
+        swipeAndDelete(list, 0);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("云朵童装店 102 ✓", row(list, 0));
         assertEquals("https://shop102.taobao.com/", SPHelper.getUrl(context));
         ShopData bound = api().getShopList(phone, SPHelper.getToken(context), "android").toBlocking().first();
         assertEquals(1, bound.getStores().size());
         assertEquals("102", bound.getStores().get(0).getShop_id());
+    }
+
+    @Test
+    public void deletingTheChosenLastRowLeavesTapsWorking() {
+        signedIn("101", "102", "103");
+        SPHelper.saveShopUrl(context, "https://m.tb.cn/s103");
+        ShopManagerActivity activity = openWithShops(3);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_shops);
+        assertEquals("青禾零食铺 103 ✓", row(list, 2));
+        swipeAndDelete(list, 2);
+        waitFor(() -> list.getChildCount() == 2);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idle();
+        assertEquals("青禾茶叶旗舰店 101", row(list, 0));
+        assertEquals("云朵童装店 102 ✓", row(list, 1));
+        assertEquals("102", SPHelper.getShopId(context));
     }
 
     @Test

@@ -13,8 +13,11 @@ import com.soldalia.materiallogindemo.activity.FgMainActivity;
 import com.soldalia.materiallogindemo.activity.FgMainActivityTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class TransformFragmentTest extends AppTest {
 
@@ -53,5 +56,17 @@ public class TransformFragmentTest extends AppTest {
             click(activity, R.id.btn_change);
             waitForToast("转换失败");
         });
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneIsDropped() {
+        signedIn();
+        ActivityController<FgMainActivity> controller = Robolectric.buildActivity(FgMainActivity.class).setup();
+        ((BottomNavigationBar) controller.get().findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ((EditText) controller.get().findViewById(R.id.et_url)).setText("https://item.taobao.com/item.htm?id=7");
+        controller.get().findViewById(R.id.btn_change).performClick();
+        controller.pause().stop().destroy();
+        sleepThenIdle();
+        assertNull(toast());
     }
 }

@@ -82,6 +82,20 @@ public class AppUtilsTest extends AppTest {
         Files.write(apk.toPath(), new byte[]{1});
         // No pm on this machine: the command fails, which is reported as false.
         assertFalse(AppUtils.installAppSilent(apk.getPath()));
+        // With a pm in place, as on a device, its exit status is the answer.
+        File pm = new File("system/bin/pm");
+        pm.getParentFile().mkdirs();
+        try {
+            Files.write(pm.toPath(), "#!/bin/sh\necho Failure\nexit 1\n".getBytes());
+            pm.setExecutable(true);
+            assertFalse(AppUtils.installAppSilent(apk.getPath()));
+            Files.write(pm.toPath(), "#!/bin/sh\necho Success\n".getBytes());
+            assertTrue(AppUtils.installAppSilent(apk.getPath()));
+        } finally {
+            pm.delete();
+            pm.getParentFile().delete();
+            new File("system").delete();
+        }
 
         Set<String> list = new HashSet<>(Collections.singleton(MISSING));
         Map<String, String> map = new HashMap<>(Collections.singletonMap(MISSING, "x"));
