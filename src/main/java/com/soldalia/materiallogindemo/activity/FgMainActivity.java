@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.ashokvarma.bottomnavigation.BadgeItem;
@@ -22,8 +21,8 @@ import com.soldalia.materiallogindemo.fragment.MineFragment;
 import com.soldalia.materiallogindemo.fragment.TransformFragment;
 import com.soldalia.materiallogindemo.network.RetrofitHelper;
 import com.soldalia.materiallogindemo.utils.AppUtils;
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -31,7 +30,7 @@ import rx.schedulers.Schedulers;
 /**
  * Main activity hosting the bottom navigation tabs.
  */
-public class FgMainActivity extends AppCompatActivity implements BottomNavigationBar.OnTabSelectedListener {
+public class FgMainActivity extends RxAppCompatActivity implements BottomNavigationBar.OnTabSelectedListener {
 
     /**
      * Tag of the visible fragment; it is saved in onSaveInstanceState and read back on recreation.
@@ -47,7 +46,6 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
     private long time=0;
     private Activity mActivity;
     private Dialog dialog;
-    private Subscription mCheckUpdate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,9 +98,12 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
         }
 
         //check update
-        mCheckUpdate = RetrofitHelper.getApi().CheckUpdate(SPHelper.getUsername(this),SPHelper.getToken(this),"android")
+        // bindToLifecycle here in onCreate ends the check at onDestroy; it comes after observeOn,
+        // so a reply already queued for the main thread shows no dialog on the dead screen either.
+        RetrofitHelper.getApi().CheckUpdate(SPHelper.getUsername(this),SPHelper.getToken(this),"android")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
                 .subscribe(new Action1<CheckData>() {
                     @Override
                     public void call(CheckData checkData) {
@@ -152,13 +153,6 @@ public class FgMainActivity extends AppCompatActivity implements BottomNavigatio
     @Override
     public void onTabReselected(int position) {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // A reply that comes after this never shows its dialog on the dead screen.
-        mCheckUpdate.unsubscribe();
     }
 
     @Override

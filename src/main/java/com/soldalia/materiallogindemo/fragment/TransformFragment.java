@@ -7,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +25,9 @@ import com.soldalia.materiallogindemo.R;
 import com.soldalia.materiallogindemo.bean.ConvertData;
 import com.soldalia.materiallogindemo.db.SPHelper;
 import com.soldalia.materiallogindemo.network.RetrofitHelper;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * Screen that sends a pasted Taobao link to the server for conversion, shows the returned link and
  * lets the user copy it.
  */
-public class TransformFragment extends Fragment {
+public class TransformFragment extends RxFragment {
 
     @Bind(R.id.et_url)
     EditText mEtUrl;
@@ -52,7 +52,6 @@ public class TransformFragment extends Fragment {
     RelativeLayout mRlResult;
 
     private Activity mActivity;
-    private Subscription mConvert;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,9 +99,12 @@ public class TransformFragment extends Fragment {
             showDialog("网址转换中...");
             // The request uses the mobile and token saved at login; the network call runs on an io
             // thread and both callbacks run on the main thread, where the views can be touched.
-            mConvert = RetrofitHelper.getApi().Convert(SPHelper.getUsername(mActivity), SPHelper.getToken(mActivity), mEtUrl.getText().toString(), "android")
+            // Bound to the view after observeOn, so a late response, even one already queued for
+            // the main thread, never reaches the unbound fields.
+            RetrofitHelper.getApi().Convert(SPHelper.getUsername(mActivity), SPHelper.getToken(mActivity), mEtUrl.getText().toString(), "android")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new Action1<ConvertData>() {
                         @Override
                         public void call(ConvertData convertData) {
@@ -147,11 +149,8 @@ public class TransformFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; the subscription from change() is cancelled first, so a
-        // late response never reaches the callbacks.
-        if (mConvert != null) {
-            mConvert.unsubscribe();
-        }
+        // Clears the bound view fields; the subscription from change() ends here too, so a late
+        // response never reaches the callbacks.
         ButterKnife.unbind(this);
     }
 
