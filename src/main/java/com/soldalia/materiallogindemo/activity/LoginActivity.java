@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity {
     private List<String> blacks;
     private List<ShopData.Shop> datas;
     private boolean isPhone;
-    private boolean isPassowrd;
+    private boolean isPassword;
 
     @Override
     public int getLayoutId() {
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
                             //登录成功就获取下代理商信息
                             getAgent();
                             //以及广告黑名单
-                            getData2();
+                            getBlackList();
                             //登录之后获取商铺接口
                             RetrofitHelper.getApi().getShopList(SPHelper.getUsername(mActivity),SPHelper.getToken(mActivity),"android")
                                     .compose(bindToLifecycle())
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 获取黑名单
      */
-    private void getData2(){
+    private void getBlackList(){
         showDialog("数据获取中...");
         RetrofitHelper.getApi().getBlackList(SPHelper.getUsername(LoginActivity.this), SPHelper.getToken(LoginActivity.this), "android")
                 .compose(LoginActivity.this.bindToLifecycle())
@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity {
                             SharedPreferences.Editor et = sp.edit();
 
                             Set<String> set=new HashSet<>();
-                            for (int i= 0;i<blackData.getlacklist().size();i++){
-                                set.add(blackData.getlacklist().get(i));
+                            for (int i= 0;i<blackData.getBlacklist().size();i++){
+                                set.add(blackData.getBlacklist().get(i));
                             }
                             et.putStringSet("black",set);
                             et.commit();

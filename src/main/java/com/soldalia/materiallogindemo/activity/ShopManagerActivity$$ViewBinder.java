@@ -23,12 +23,12 @@ public class ShopManagerActivity$$ViewBinder<T extends com.soldalia.materiallogi
         target.back();
       }
     });
-    view = finder.findRequiredView(source, R.id.btn_refresh, "field 'mBtnRefresh' and method 'refresj'");
+    view = finder.findRequiredView(source, R.id.btn_refresh, "field 'mBtnRefresh' and method 'refresh'");
     target.mBtnRefresh = finder.castView(view, R.id.btn_refresh, "field 'mBtnRefresh'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.refresj();
+        target.refresh();
       }
     });
     // The list has no click binding here; its item and swipe listeners are set in initView.

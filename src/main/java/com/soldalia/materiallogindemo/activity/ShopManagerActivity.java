@@ -222,7 +222,7 @@ public class ShopManagerActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_refresh)
-    public void refresj() {
+    public void refresh() {
         getData();
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class BlackData extends BaseResponseModel {
     private List<String> blacklist;
 
-    public List<String> getlacklist() {
+    public List<String> getBlacklist() {
         return blacklist;
     }
 

@@ -39,12 +39,11 @@ public class SPHelper {
         user.edit().putString("shopid", shopid).apply();
     }
     /**
-     * Stores under the "url" key even though the parameter is named shopid. HomeFragment loads
-     * this value when its view is created.
+     * HomeFragment loads this value when its view is created.
      */
-    public static void saveUrl(Context context,String shopid){
+    public static void saveUrl(Context context,String url){
         SharedPreferences user= context.getSharedPreferences("Qiange", Context.MODE_PRIVATE);
-        user.edit().putString("url", shopid).apply();
+        user.edit().putString("url", url).apply();
     }
 
     public static String getUsername(Context context) {

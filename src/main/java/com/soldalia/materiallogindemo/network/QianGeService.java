@@ -26,7 +26,7 @@ public interface QianGeService {
     //登陆接口
     @FormUrlEncoded
     @POST("login.php")
-    Observable<LoginData> Login(@Field("mobile") String String, @Field("password") String password, @Field("platform") String platform);
+    Observable<LoginData> Login(@Field("mobile") String mobile, @Field("password") String password, @Field("platform") String platform);
 
     //获取验证码接口
     @FormUrlEncoded
