@@ -59,7 +59,7 @@ public class AboutActivity extends BaseActivity {
     @OnClick(R.id.rl_web)
     public void jumpToWeb(){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("https://site.example");
         intent.setData(content_url);
         startActivity(intent);

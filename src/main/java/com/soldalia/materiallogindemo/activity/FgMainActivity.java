@@ -53,9 +53,8 @@ public class FgMainActivity extends RxAppCompatActivity implements BottomNavigat
         setContentView(R.layout.activity_mainf);
         mActivity=this;
         BottomNavigationBar bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        // Passes mode and background style as raw ints to the navigation bar.
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         new BadgeItem()
                 .setBorderWidth(4)
                 .setBackgroundColor(Color.RED)
@@ -186,7 +185,7 @@ public class FgMainActivity extends RxAppCompatActivity implements BottomNavigat
                                 // VIEW intent.
                                 if (dialog != null) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse("https://site.example/apk/app.apk");
                                     intent.setData(content_url);
                                     startActivity(intent);

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void call(BlackData blackData) {
                         if (blackData.success()){
-                            SharedPreferences sp = getSharedPreferences("data", 0);
+                            SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                             SharedPreferences.Editor et = sp.edit();
 
                             Set<String> set=new HashSet<>();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void call(AgentData agent) {
                         if (agent.success()){
-                            SharedPreferences sp = getSharedPreferences("data", 0);
+                            SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                             SharedPreferences.Editor et = sp.edit();
 
                            et.putString("agent",agent.getAgent());
