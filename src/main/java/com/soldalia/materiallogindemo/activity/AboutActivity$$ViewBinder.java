@@ -1,9 +1,6 @@
 package com.soldalia.materiallogindemo.activity;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,7 +10,7 @@ import com.soldalia.materiallogindemo.R;
 /**
  * Binds AboutActivity's fields to views by id and wires their click handlers.
  */
-public class AboutActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.activity.AboutActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ButterKnife.ViewBinder<T> {
 
     /**
      * Each view is required, so a missing id makes binding fail at once instead of leaving a null
@@ -22,7 +19,7 @@ public class AboutActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-          view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'back'");
+        view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'back'");
         target.mBtnBack = finder.castView(view, R.id.btn_back, "field 'mBtnBack'");
         // The debouncing listener ignores a second tap arriving in the same frame, so back() is
         // not run twice.
@@ -32,11 +29,11 @@ public class AboutActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.
                 target.back();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_version, "field 'mTvVersion'");
+        view = finder.findRequiredView(source, R.id.tv_version, "field 'mTvVersion'");
         target.mTvVersion = finder.castView(view, R.id.tv_version, "field 'mTvVersion'");
-        view = (View) finder.findRequiredView(source, R.id.rl_favor, "field 'mRlFavor'");
+        view = finder.findRequiredView(source, R.id.rl_favor, "field 'mRlFavor'");
         target.mRlFavor = finder.castView(view, R.id.rl_favor, "field 'mRlFavor'");
-        view = (View) finder.findRequiredView(source, R.id.rl_web, "field 'mRlWeb' and method 'jumpToWeb'");
+        view = finder.findRequiredView(source, R.id.rl_web, "field 'mRlWeb' and method 'jumpToWeb'");
         target.mRlWeb = finder.castView(view, R.id.rl_web, "field 'mRlWeb'");
         // Same debounce here, so a quick double tap does not start two browser intents.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,10 +1,6 @@
 package com.soldalia.materiallogindemo.activity;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,7 +10,7 @@ import com.soldalia.materiallogindemo.R;
 /**
  * Binds AddShopActivity's fields by id and wires the back, clear, save and search clicks.
  */
-public class AddShopActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.activity.AddShopActivity> implements butterknife.ButterKnife.ViewBinder<T> {
+public class AddShopActivity$$ViewBinder<T extends AddShopActivity> implements ButterKnife.ViewBinder<T> {
 
     /**
      * Every view here is required, so a layout without one of these ids fails at bind time.
@@ -22,7 +18,7 @@ public class AddShopActivity$$ViewBinder<T extends com.soldalia.materiallogindem
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-          view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'back'");
+        view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack' and method 'back'");
         target.mBtnBack = finder.castView(view, R.id.btn_back, "field 'mBtnBack'");
         // Debounced, so a double tap does not run back() twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,9 +27,9 @@ public class AddShopActivity$$ViewBinder<T extends com.soldalia.materiallogindem
                 target.back();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.et_searchcontent, "field 'mEtSearchcontent'");
+        view = finder.findRequiredView(source, R.id.et_searchcontent, "field 'mEtSearchcontent'");
         target.mEtSearchcontent = finder.castView(view, R.id.et_searchcontent, "field 'mEtSearchcontent'");
-        view = (View) finder.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'delete'");
+        view = finder.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'delete'");
         target.mBtnDelete = finder.castView(view, R.id.btn_delete, "field 'mBtnDelete'");
         // Debounced click that empties the search box; the text watcher then hides the clear
         // button.
@@ -43,11 +39,11 @@ public class AddShopActivity$$ViewBinder<T extends com.soldalia.materiallogindem
                 target.delete();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.lv_shops, "field 'mLvShops'");
+        view = finder.findRequiredView(source, R.id.lv_shops, "field 'mLvShops'");
         target.mLvShops = finder.castView(view, R.id.lv_shops, "field 'mLvShops'");
         // mLlSave gets a debounced listener, so a fast double tap on save sends one request, not
         // two.
-        view = (View) finder.findRequiredView(source, R.id.ll_save, "field 'mLlSave' and method 'save'");
+        view = finder.findRequiredView(source, R.id.ll_save, "field 'mLlSave' and method 'save'");
         target.mLlSave = finder.castView(view, R.id.ll_save, "field 'mLlSave'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +51,7 @@ public class AddShopActivity$$ViewBinder<T extends com.soldalia.materiallogindem
                 target.save();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_search, "field 'mLlSearch' and method 'clickSearch'");
+        view = finder.findRequiredView(source, R.id.ll_search, "field 'mLlSearch' and method 'clickSearch'");
         target.mLlSearch = finder.castView(view, R.id.ll_search, "field 'mLlSearch'");
         // Debounced search tap; clickSearch still checks for empty text.
         view.setOnClickListener(new DebouncingOnClickListener() {

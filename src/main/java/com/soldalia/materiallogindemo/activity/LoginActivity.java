@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
     private void getBlackList(){
         showDialog("数据获取中...");
         RetrofitHelper.getApi().getBlackList(SPHelper.getUsername(LoginActivity.this), SPHelper.getToken(LoginActivity.this), "android")
-                .compose(LoginActivity.this.bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BlackData>() {
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity {
     private void getAgent(){
         showDialog("数据获取中...");
         RetrofitHelper.getApi().getAgent(SPHelper.getUsername(LoginActivity.this), SPHelper.getToken(LoginActivity.this), "android")
-                .compose(LoginActivity.this.bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<AgentData>() {
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
 
         showDialog("数据获取中...");
         RetrofitHelper.getApi().getShopList(SPHelper.getUsername(this), SPHelper.getToken(this), "android")
-                .compose(LoginActivity.this.bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ShopData>() {

@@ -10,7 +10,7 @@ import com.soldalia.materiallogindemo.R;
 /**
  * Binds RegisterActivity views by id and routes button clicks to back, sendCode and register.
  */
-public class RegisterActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.activity.RegisterActivity> implements ButterKnife.ViewBinder<T> {
+public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

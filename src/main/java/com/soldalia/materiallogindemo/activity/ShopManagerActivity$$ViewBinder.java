@@ -11,7 +11,7 @@ import com.soldalia.materiallogindemo.R;
  * Binds ShopManagerActivity views by id and routes back, refresh and add-shop clicks to their
  * handlers.
  */
-public class ShopManagerActivity$$ViewBinder<T extends com.soldalia.materiallogindemo.activity.ShopManagerActivity> implements ButterKnife.ViewBinder<T> {
+public class ShopManagerActivity$$ViewBinder<T extends ShopManagerActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -73,7 +73,7 @@ public class ShopManagerActivity extends BaseActivity {
             public void create(SwipeMenu menu) {
                 //创建侧滑按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
-                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 63, 0x25)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 // Menu width is given in dp and converted to pixels so the delete button has the
                 // same physical size on every screen.
                 deleteItem.setWidth(ScreenUtils.dp2px(mActivity, 90));
@@ -102,8 +102,8 @@ public class ShopManagerActivity extends BaseActivity {
                         // at this position.
                         RetrofitHelper.getApi()
                                 .shopBind(
-                                        SPHelper.getUsername(ShopManagerActivity.this.mActivity),
-                                        SPHelper.getToken(ShopManagerActivity.this.mActivity),
+                                        SPHelper.getUsername(mActivity),
+                                        SPHelper.getToken(mActivity),
                                         datas.get(position).getShop_id(),
                                         datas.get(position).getUrl(),
                                         false,

@@ -55,17 +55,17 @@ public class AddShopAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        AddShopAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (view == null) {
             view = mInflater.inflate(R.layout.item_shop, viewGroup, false);
-            holder = new AddShopAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.ivSelect = (ImageView) view.findViewById(R.id.iv_select);
             holder.ivShop = (ImageView) view.findViewById(R.id.iv_shop);
             holder.tvShopName = (TextView) view.findViewById(R.id.tv_shopname);
             holder.tvShopId = (TextView) view.findViewById(R.id.tv_shopid);
             view.setTag(holder);
         } else {
-            holder = (AddShopAdapter.ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         // Visibility is set on both branches because a recycled row may still show the previous

@@ -123,7 +123,6 @@ public class AppUtils {
      * @return 命令是否执行成功
      */
     public static boolean installAppSilent(String filepath) {
-        boolean ret = false;
         if (filepath == null || filepath.length() == 0) {
             return false;
         }
@@ -136,8 +135,7 @@ public class AppUtils {
         // Runs pm directly through exec, not through a shell; -r replaces an installed copy. The
         // path is joined with a space, so a path with spaces splits into more arguments.
         String command = "system/bin/pm install -r " + filepath;
-        ret = execCommand("" + command);
-        return ret;
+        return execCommand(command);
     }
 
     /**
